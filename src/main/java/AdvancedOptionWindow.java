@@ -288,9 +288,13 @@ public class AdvancedOptionWindow extends JFrame{
 					
 				}
 				
-				ap.setValue("em_precision", em_precision.getText());
-				ap.setValue("no_per_dist", no_per_dist.getText());
-				ap.setValue("no_restarts", no_restarts.getText());
+				// Each setValue refreshes every field from AlgorithmParams, so the texts are read first.
+				String precision = em_precision.getText();
+				String perDist = no_per_dist.getText();
+				String restarts = no_restarts.getText();
+				ap.setValue("em_precision", precision);
+				ap.setValue("no_per_dist", perDist);
+				ap.setValue("no_restarts", restarts);
 				// Stored without firing an event, so listeners do not refresh for a version
 				// change.
 				ap.changeValue("param_version", algVersion.getSelectedItem().toString());

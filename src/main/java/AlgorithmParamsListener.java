@@ -29,8 +29,9 @@ public class AlgorithmParamsListener implements ActionListener {
 			Object source = event.getSource();
 			JComboBox box = (JComboBox) source;
 			String name = box.getName();
-			// Event from dist_type1: also resets no of components and precision
-			if (name.equals("dist_type1")) {
+			// A new dist_type1 selection also resets no of components and precision; the box also
+			// fires when updateSelections sets it to the current value, which must reset nothing.
+			if (name.equals("dist_type1") && !box.getSelectedItem().toString().equals(ap.getValue("dist_type1"))) {
 				String selected = box.getSelectedItem().toString();			
 				ap.setValue("dist_type1",selected);
 				if (selected.equals("bernoulli"))

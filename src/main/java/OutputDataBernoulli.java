@@ -40,9 +40,9 @@ public double[][] getStationStatesProbabilites()
 	   i++; // jump to distribution line
 	   for(int j=0; j<numStations; j++)
 	   {	      
-		  String tmp = (String)lines.elementAt(i);
+		  String tmp = (String)lines.elementAt(i+j);
 		  Vector tmps = StringUtil.getStrings(tmp,"\t");
-		  // Token 1 of the tab-separated line after the header is used as the probability.
+		  // Token 1 of station j's line, the j-th after the header, is used as the probability.
 		  String str = (String)tmps.elementAt(1);
 		  str = str.toUpperCase();
 		  probs[sNo][j] = Double.parseDouble(str);
