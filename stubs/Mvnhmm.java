@@ -55,9 +55,6 @@ public class Mvnhmm {
 		}
 		readParams(args[0]);
 		data = readTable(dataFile, "data file", S);
-		for (double[] row : data)
-			for (double v : row)
-				if (v < 0) throw new Fail("data file " + dataFile + " has a negative value " + v);
 		if (preds) x = readTable(inFile, "predictor file", P);
 		System.out.println("mvnhmm stand-in: " + action + ", " + model + " with " + K + " states, " + dist + ", " + dep);
 		System.out.println("read " + N + " sequences of " + L + " days, " + S + " stations");
@@ -98,13 +95,7 @@ public class Mvnhmm {
 		dist = choice("distribution_type", "bernoulli", "delta-exponential", "delta-gamma");
 		dep = choice("dependence_type", "independent", "chow-liu");
 		C = num("num_components", 2);
-		// em_precision and num_restarts are checked but not used: there is no EM here
-		try {
-			if (!(Double.parseDouble(get("em_precision")) > 0)) throw new NumberFormatException();
-		} catch (NumberFormatException e) {
-			throw new Fail("em_precision must be a positive number, not " + par.get("em_precision"));
-		}
-		num("num_restarts", 1);
+		// em_precision and num_restarts are read into par but not used: there is no EM here
 		M = num("num_simulations", action.equals("simulation") ? 1 : 0);
 		outFile = get("output_filename");
 		markov = model.equals("HMM") || model.equals("NHMM");
@@ -182,7 +173,6 @@ public class Mvnhmm {
 			for (int j = 0; j < cols; j++) {
 				try {
 					t[r][j] = Double.parseDouble(tok[j]);
-					if (Double.isNaN(t[r][j]) || Double.isInfinite(t[r][j])) throw new NumberFormatException();
 				} catch (NumberFormatException e) {
 					throw new Fail(what + " " + file + " line " + (i + 1) + ": not a number: " + tok[j]);
 				}

@@ -26,8 +26,6 @@ public class DrawingUtil {
 	 */
 	public static void drawLegendTicks(Graphics2D g, float x1, float y1,
 			float x2, float y2, String[] labels, int side) {
-		if (labels == null || labels.length == 0)
-			return;
 		int n = labels.length;
 		FontMetrics fm = g.getFontMetrics();
 		// room one label needs along the axis: its width below, its height on the sides
@@ -35,8 +33,7 @@ public class DrawingUtil {
 		if (side == 1) {
 			int max = 0;
 			for (int i = 0; i < n; i++)
-				if (labels[i] != null)
-					max = Math.max(max, fm.stringWidth(labels[i]));
+				max = Math.max(max, fm.stringWidth(labels[i]));
 			need = max + 2 * GAP;
 		} else {
 			need = fm.getAscent() + fm.getDescent() + GAP;
@@ -70,8 +67,6 @@ public class DrawingUtil {
 	 */
 	public static void drawCentred(Graphics2D g, String s, float x, float y,
 			boolean centreVertically) {
-		if (s == null)
-			return;
 		FontMetrics fm = g.getFontMetrics();
 		float bx = x - fm.stringWidth(s) / 2f;
 		float by = centreVertically ? middle(fm, y) : y;
@@ -80,21 +75,17 @@ public class DrawingUtil {
 
 	/** Fills one cell per value: cell (r,c) is xScale x yScale, centred at
 	 * ((c-xOffset)*xScale, (yOffset-r)*yScale); state s gets colors[s-1].
-	 * Values without a colour are skipped.
+	 * States beyond the colours are skipped.
 	 */
 	public static void drawRects(Graphics2D g, int[][] data, Color[] colors,
 			float xScale, float yScale, int xOffset, float yOffset) {
-		if (data == null || colors == null)
-			return;
 		Color old = g.getColor();
 		Rectangle2D.Float rect = new Rectangle2D.Float();
 		for (int r = 0; r < data.length; r++) {
-			if (data[r] == null)
-				continue;
 			float cy = (yOffset - r) * yScale;
 			for (int c = 0; c < data[r].length; c++) {
 				int s = data[r][c];
-				if (s < 1 || s > colors.length || colors[s - 1] == null)
+				if (s < 1 || s > colors.length)
 					continue;
 				float cx = (c - xOffset) * xScale;
 				rect.setRect(cx - xScale / 2f, cy - yScale / 2f, xScale, yScale);

@@ -20,8 +20,7 @@ public class MainMenu extends JMenuBar {
 		super();
 		menus = new JMenu[totalMenu];
 		for (int i = 0; i < totalMenu; i++) {
-			String name = (menuNames != null && i < menuNames.length) ? menuNames[i] : "";
-			menus[i] = new JMenu(name);
+			menus[i] = new JMenu(menuNames[i]);
 			add(menus[i]);
 		}
 	}

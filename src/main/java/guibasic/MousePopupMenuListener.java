@@ -16,7 +16,6 @@ import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
-import javax.swing.SwingUtilities;
 
 /** Shows a popup menu to save a Display as a PNG image.
  * 
@@ -40,19 +39,14 @@ public class MousePopupMenuListener extends MouseAdapter {
 	private void maybeShowPopup(MouseEvent e) {
 		if (!e.isPopupTrigger())
 			return;
-		Component c = e.getComponent();
-		if (c == null)
-			return;
-		final Display d = (c instanceof Display) ? (Display) c
-				: (Display) SwingUtilities.getAncestorOfClass(Display.class, c);
-		if (d == null)
-			return;
-		final Component parent = c;
+		// the listener is added to the Display window itself
+		final Component c = e.getComponent();
+		final Display d = (Display) c;
 		JPopupMenu popup = new JPopupMenu();
 		JMenuItem item = new JMenuItem("Save as PNG...");
 		item.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent ev) {
-				saveAsPNG(d, parent);
+				saveAsPNG(d, c);
 			}
 		});
 		popup.add(item);

@@ -18,7 +18,7 @@ public class MyProgressMonitor extends JFrame {
 	private static final long serialVersionUID = 1L;
 
 	/**
-	 * @param worker the thread to interrupt on Cancel (may be null)
+	 * @param worker the thread to interrupt on Cancel
 	 * @param text the command shown to the user
 	 */
 	public MyProgressMonitor(final Thread worker, String text) {
@@ -28,8 +28,7 @@ public class MyProgressMonitor extends JFrame {
 		JButton cancel = new JButton("Cancel");
 		cancel.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				if (worker != null)
-					worker.interrupt();
+				worker.interrupt();
 				setVisible(false);
 			}
 		});

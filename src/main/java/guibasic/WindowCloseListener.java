@@ -1,6 +1,5 @@
 package guibasic;
 
-import java.awt.Window;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
@@ -13,7 +12,7 @@ public class WindowCloseListener extends WindowAdapter {
 	private final JMenuItem item;
 
 	/**
-	 * @param item the menu item to enable; null is ignored
+	 * @param item the menu item to enable
 	 */
 	public WindowCloseListener(JMenuItem item) {
 		this.item = item;
@@ -21,19 +20,13 @@ public class WindowCloseListener extends WindowAdapter {
 
 	@Override
 	public void windowClosing(WindowEvent e) {
-		enableItem();
+		item.setEnabled(true);
 	}
 
 	@Override
 	public void windowDeactivated(WindowEvent e) {
 		// a window hidden with setVisible(false) is deactivated, not closed
-		Window w = e.getWindow();
-		if (w != null && !w.isVisible())
-			enableItem();
-	}
-
-	private void enableItem() {
-		if (item != null)
+		if (!e.getWindow().isVisible())
 			item.setEnabled(true);
 	}
 }
