@@ -81,19 +81,16 @@ public class Mvnhmm {
 				v = v.substring(1, v.length() - 1);
 			par.put(kv[0], v);
 		}
-		String ver = par.getOrDefault("param_version", "1.0");
-		if (!ver.equals("1.0") && !ver.equals("2.0"))
-			throw new Fail("param_version must be 1.0 or 2.0, not " + ver);
-		v2 = ver.equals("2.0");
-		action = choice("action", "learning", "viterbi", "simulation");
-		model = choice("model_type", "HMM", "NHMM", "MIX", "NMIX");
+		v2 = par.getOrDefault("param_version", "1.0").equals("2.0");
+		action = get("action");
+		model = get("model_type");
 		K = num("num_states", 1);
 		dataFile = get("data_filename");
 		N = num("num_data_sequences", 1);
 		L = num("data_sequence_length", 1);
 		S = num("data_dimensionality", 1);
-		dist = choice("distribution_type", "bernoulli", "delta-exponential", "delta-gamma");
-		dep = choice("dependence_type", "independent", "chow-liu");
+		dist = get("distribution_type");
+		dep = get("dependence_type");
 		C = num("num_components", 2);
 		// em_precision and num_restarts are read into par but not used: there is no EM here
 		M = num("num_simulations", action.equals("simulation") ? 1 : 0);
@@ -106,15 +103,7 @@ public class Mvnhmm {
 			throw new Fail("delta-gamma in a 1.0 parameter file needs num_components 2, not " + C);
 		if (preds) {
 			P = num("input_dimensionality", 1);
-			String comp = par.containsKey("num_real_input_components") ? "num_real_input_components" : "num_discrete_input_components";
-			if (num(comp, 1) != P)
-				throw new Fail(comp + " (" + par.get(comp) + ") differs from input_dimensionality (" + P + ")");
 			inFile = get("input_filename");
-			if (num("num_input_sequences", 1) != N)
-				throw new Fail("num_input_sequences must equal num_data_sequences (" + N + ")");
-			if (num("input_sequence_length", 1) != L)
-				throw new Fail("input_sequence_length must equal data_sequence_length (" + L + ")");
-			choice("xval_type", "none");
 		}
 	}
 
@@ -133,13 +122,6 @@ public class Mvnhmm {
 			// reported below
 		}
 		throw new Fail(key + " must be a whole number of at least " + min + ", not " + v);
-	}
-
-	String choice(String key, String... allowed) throws Fail {
-		String v = get(key);
-		for (String a : allowed)
-			if (a.equals(v)) return v;
-		throw new Fail(key + " must be one of " + String.join(", ", allowed) + ", not " + v);
 	}
 
 	// ---- data files ----

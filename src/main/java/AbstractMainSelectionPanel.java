@@ -115,7 +115,6 @@ public abstract class AbstractMainSelectionPanel extends JPanel implements MainS
 	public void setActionType(String actionType) {
 		this.actionType = actionType;
 		setBorder(BorderFactory.createTitledBorder(modelType + " " + actionType));
-		num_simulations.setEnabled(actionType.equals(Constants.actionCommands[2]));
 	}
 
 	public JPanel getSelectionPanel() {

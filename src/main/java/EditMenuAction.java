@@ -28,9 +28,10 @@ public final class EditMenuAction extends AbstractAction {
 					.saveBasicOptionsToAlgorithmParams();
 			fileName = ap.getValue("outDir") + sep + "stationsInfo.txt";
 		}
-		// the item stays disabled while its window shows; WindowCloseListener enables it again
+		// once the window is built, the item stays disabled while it shows; WindowCloseListener
+		// enables it again
 		JMenuItem item = (JMenuItem) event.getSource();
-		item.setEnabled(false);
 		new StationInfoWindow(new StationInfo(fileName), item, editable, fileName);
+		item.setEnabled(false);
 	}
 }

@@ -21,6 +21,9 @@ public final class FileMenuAction extends AbstractAction {
 			if (cmd == Constants.fileCommands[0]) {
 				JFileChooser chooser = new JFileChooser(ap.getValue("outDir"));
 				if (chooser.showOpenDialog(null) == JFileChooser.APPROVE_OPTION) {
+					// a new model_type swaps the panel, which saves the replaced panel's fields over
+					// the values read before it; the second read puts the file's values back
+					ap.loadParamsFromFile(chooser.getSelectedFile().getAbsolutePath());
 					ap.loadParamsFromFile(chooser.getSelectedFile().getAbsolutePath());
 					// the loaded model_type may have swapped the panel
 					MainSelectionPanelFactory.createMainSelectionPanel(ap.getValue("model_type"),

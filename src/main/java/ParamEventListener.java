@@ -25,7 +25,9 @@ public class ParamEventListener implements EventListener {
 
 		if (owner instanceof MainWindow) {
 			if (key.equals("model_type")) {
-				// The factory's panel for the new model shows the current action and values.
+				// The replaced panel's typed values are kept; the factory's panel for the new model
+				// shows the current action and values.
+				((MainSelectionPanel) ((MainWindow) owner).getContentPane().getComponent(0)).saveBasicOptionsToAlgorithmParams();
 				String action = ap.getValue("action_type");
 				MainSelectionPanel panel = MainSelectionPanelFactory.createMainSelectionPanel(value, action);
 				panel.setActionType(action);
@@ -38,7 +40,7 @@ public class ParamEventListener implements EventListener {
 			JMenuItem item = (JMenuItem) owner;
 			if (finished && value.equals("true")) {
 				item.setEnabled(servedByLastRun(item.getName(), ap));
-			} else if (finished || key.equals("model_type") || key.equals("action_type")) {
+			} else if (finished || key.equals("model_type") || key.equals("action_type") || key.startsWith("dist_type")) {
 				item.setEnabled(false);
 			}
 		} else if (owner instanceof JTextField) {

@@ -1,7 +1,6 @@
 import guibasic.Display;
 import guibasic.DrawingUtil;
 import guibasic.MousePopupMenuListener;
-import guibasic.WindowCloseListener;
 
 import java.awt.BasicStroke;
 import java.awt.BorderLayout;
@@ -20,7 +19,6 @@ import java.awt.geom.Rectangle2D;
 import java.util.Vector;
 
 import javax.swing.JFrame;
-import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 
 /**
@@ -74,7 +72,6 @@ public class RainfallProbWindow extends JFrame implements Display {
 			panel.add(new LegendPlot(170, 130), BorderLayout.EAST);
 		getContentPane().add(panel, BorderLayout.CENTER);
 
-		this.addWindowListener(new WindowCloseListener((JMenuItem) source));
 		this.addMouseListener(new MousePopupMenuListener());
 		pack();
 	}

@@ -1,11 +1,9 @@
 import guibasic.Display;
 import guibasic.MousePopupMenuListener;
-import guibasic.WindowCloseListener;
 
 import java.awt.Graphics2D;
 
 import javax.swing.JFrame;
-import javax.swing.JMenuItem;
 
 /**
  * Window around the ViterbiPlot of a Viterbi run's best state sequences.
@@ -18,7 +16,6 @@ public class ViterbiWindow extends JFrame implements Display {
 		setTitle("Viterbi State Sequence");
 		plot = new ViterbiPlot(data, source, 800, 500);
 		getContentPane().add(plot);
-		this.addWindowListener(new WindowCloseListener((JMenuItem) source));
 		this.addMouseListener(new MousePopupMenuListener());
 		pack();
 	}

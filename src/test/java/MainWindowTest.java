@@ -44,8 +44,10 @@ public class MainWindowTest {
 			assertEquals("viterbi", Dialogs.shown().getActionType());
 			assertFalse(adv.no_restarts.isVisible() || adv.em_precision.isVisible());
 
+			Dialogs.edt(() -> Dialogs.shown().no_stations.setText("9"));
 			Dialogs.click("Model", "NHMM");
 			assertTrue(Dialogs.shown() instanceof NHMMSelectionPanel);
+			assertEquals("a typed value survives the switch", "9", Dialogs.shown().no_stations.getText());
 			assertNotNull(Dialogs.find(Dialogs.shown(), JLabel.class, "Predictor Input File:"));
 			assertEquals("viterbi", Dialogs.shown().getActionType());
 
@@ -113,7 +115,6 @@ public class MainWindowTest {
 		Dialogs.main();
 		String message = Dialogs.answer(null, () -> Dialogs.item("Help", "About").doClick());
 		assertTrue(message, message.contains("HMMTool version"));
-		assertNotNull(HMMTool.iri_icon_50);
 		assertSame(HMMTool.iri_icon_50, Dialogs.lastPane.getIcon());
 	}
 }

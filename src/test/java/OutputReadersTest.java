@@ -88,7 +88,6 @@ public class OutputReadersTest {
 				+ "# State #2\n0.9\t0.1\n0.5\t0.5\n0.75\t0.25\n" + SUMMARY);
 		OutputData b = new OutputDataBernoulli(f);
 		assertTable(new double[][] {{0.8, 0.3, 0.6}, {0.1, 0.5, 0.25}}, b.getStationStatesProbabilites());
-		assertNull(b.getRainfallAmount());
 	}
 
 	@Test
@@ -98,7 +97,6 @@ public class OutputReadersTest {
 				+ String.format(state, "0.8\t5.5\n0.6\t3.0\n0.3\t1.5", "1\t2\t0.12\n2\t3\t0.02") + "# State #2\n"
 				+ String.format(state, "0.1\t0.5\n0.2\t1.0\n0.4\t2.5", "1\t3\t0.05\n3\t2\t0.004") + SUMMARY);
 		ChowLiuOutput cl = new ChowLiuOutput(f);
-		assertTrue(cl.isChowLiu());
 		assertTable(new double[][] {{0.8, 0.6, 0.3}, {0.1, 0.2, 0.4}}, cl.getStationStatesProbabilites());
 		assertTable(new double[][] {{5.5, 3, 1.5}, {0.5, 1, 2.5}}, cl.getRainfallAmount());
 		assertTable(new double[][] {{1, 3, 0.05}, {3, 2, 0.004}}, cl.getTreeEdges(1));

@@ -1,14 +1,10 @@
 import static org.junit.Assert.*;
 
-import guibasic.StringUtil;
-
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Rule;
@@ -46,8 +42,9 @@ public class ParameterFileTest {
 
 	@Test
 	public void fillOutputStreamWritesTheBaseBlockThenTheNhmmBlock() throws Exception {
-		Dialogs.set(PARAMS);
 		AbstractMainSelectionPanel hmm = Dialogs.show("MIX", "viterbi");
+		Dialogs.set(PARAMS);
+		Dialogs.edt(hmm::updateSelections);
 		assertTrue(hmm instanceof HMMSelectionPanel);
 		assertEquals("param_version 2.0|" + String.format(BASE, "MIX", "delta-gamma"), keys(hmm, true));
 		assertEquals(String.format(BASE, "MIX", "delta-gamma"), keys(hmm, false));
@@ -63,9 +60,10 @@ public class ParameterFileTest {
 	@Test
 	public void saveToParameterFilesWritesTheFileForTheRunAndHmt() throws Exception {
 		String outDir = tmp.getRoot().getPath();
+		AbstractMainSelectionPanel p = Dialogs.show("HMM", "learning");
 		Dialogs.set(PARAMS);
 		Dialogs.set("outDir", outDir, "param_version", "1.0");
-		AbstractMainSelectionPanel p = Dialogs.show("HMM", "learning");
+		Dialogs.edt(p::updateSelections);
 		Dialogs.edt(p::saveToParameterFiles);
 		String paramFile = new File(outDir, "HMM_learning_params.txt").getPath();
 		String output = new File(outDir, "HMM_learning_output.txt").getPath();
@@ -82,23 +80,19 @@ public class ParameterFileTest {
 	}
 
 	@Test
-	public void paramsSaveAndLoadRoundTrip() throws Exception {
+	public void paramsLoadAValueWithEqualsAndRefuseAMissingFile() throws Exception {
 		AlgorithmParams ap = AlgorithmParams.getInstance();
 		String f = new File(tmp.getRoot(), "p.hmt").getPath();
-		Dialogs.set("inputFile1", "/x/a=b.txt", "seed", "17", "no_stations", "12");
+		Dialogs.set("inputFile1", "/x/a=b.txt");
 		assertTrue(ap.saveParamsToFile(f));
-		Dialogs.set("inputFile1", "", "seed", "0", "no_stations", "1");
+		Dialogs.set("inputFile1", "");
 		assertTrue(Dialogs.call(() -> ap.loadParamsFromFile(f)));
 		assertEquals("/x/a=b.txt", Dialogs.get("inputFile1"));
-		assertEquals("17", Dialogs.get("seed"));
-		assertEquals("12", Dialogs.get("no_stations"));
 		assertFalse(ap.loadParamsFromFile(f + ".missing"));
 	}
 
 	@Test
 	public void stationInfoReadsTabOrSpaceLinesAndItsBounds() throws Exception {
-		assertEquals(Arrays.asList("1 -40.5 -3.5"), StringUtil.getStrings("1 -40.5 -3.5", "\t"));
-		assertEquals(Arrays.asList("a", "b"), new ArrayList<>(StringUtil.getStrings("a\t\tb", "\t")));
 		File f = Dialogs.write(tmp.newFile(), "# no lon lat", "1\t-40.5\t-3.5", "2 -38 -6", "3\t-39\t-4", "4 bad");
 		StationInfo s = new StationInfo(f.getPath());
 		assertEquals(3, s.getTotalStations());

@@ -87,6 +87,9 @@ public class RunAndResultsTest {
 		run("learning", "delta-exponential", "independent", "3", data(4));
 		assertTrue(new File(out, "HMM_learning_output.txt").length() > 0);
 		assertEquals(Arrays.asList(true, true, false, true, true, true), enabled());
+		// a new dependence type makes the output unreadable for the items
+		Dialogs.edt(() -> AlgorithmParams.getInstance().setValue("dist_type2", "chow-liu"));
+		assertEquals(Arrays.asList(false, false, false, false, false, false), enabled());
 
 		Future<String> error = Dialogs.answerNext(null, 90);
 		run("learning", "delta-exponential", "independent", "3", data(3));
@@ -133,10 +136,16 @@ public class RunAndResultsTest {
 	@Test
 	public void viterbiRunOpensTheStateSequencePlot() throws Exception {
 		run("viterbi", "delta-exponential", "independent", "3", data(4));
-		assertEquals(3, Files.readAllLines(new File(out, "HMM_viterbi_output.txt").toPath()).size());
+		List<String> states = Files.readAllLines(new File(out, "HMM_viterbi_output.txt").toPath());
+		assertEquals(3, states.size());
 		assertEquals(Arrays.asList(false, false, true, false, false, false), enabled());
 		ViterbiWindow w = open(ViterbiWindow.class, "Viterbi State Sequence");
-		BufferedImage image = new BufferedImage(w.getDrawingWidth(), w.getDrawingHeight(), BufferedImage.TYPE_INT_RGB);
+		int width = w.getDrawingWidth(), height = w.getDrawingHeight();
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 		Dialogs.edt(() -> w.draw(image.createGraphics()));
+		// sequence 1 is the bottom row: its day 2 is drawn in the colour of its state
+		int state = Integer.parseInt(states.get(0).trim().split(" +")[1]);
+		int x = 60 + (width - 120) / 7, y = 60 + (height - 140) * 7 / 8;
+		assertEquals(w.plot.colors[state - 1].getRGB(), image.getRGB(x, y));
 	}
 }

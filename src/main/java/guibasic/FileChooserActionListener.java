@@ -33,8 +33,7 @@ public class FileChooserActionListener implements ActionListener {
 		JFileChooser fc = new JFileChooser(startDir);
 		if (dirsOnly)
 			fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-		if (fc.showDialog(field, approveText) == JFileChooser.APPROVE_OPTION
-				&& fc.getSelectedFile() != null)
+		if (fc.showDialog(field, approveText) == JFileChooser.APPROVE_OPTION)
 			field.setText(fc.getSelectedFile().getAbsolutePath());
 	}
 }

@@ -86,20 +86,15 @@ public class LaunchExternalProgramUtil {
 		return t;
 	}
 
-	/** Shows msg in an error dialog on the event thread and waits for it. */
+	/** Shows msg in an error dialog on the event thread and waits for it (called from the worker). */
 	private static void showError(final String msg) {
-		Runnable r = new Runnable() {
-			public void run() {
-				JOptionPane.showMessageDialog(null, msg, "Error",
-						JOptionPane.INFORMATION_MESSAGE, null);
-			}
-		};
-		if (SwingUtilities.isEventDispatchThread()) {
-			r.run();
-			return;
-		}
 		try {
-			SwingUtilities.invokeAndWait(r);
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					JOptionPane.showMessageDialog(null, msg, "Error",
+							JOptionPane.INFORMATION_MESSAGE, null);
+				}
+			});
 		} catch (Exception e) {
 			// interrupted or failed: nothing more to report
 		}

@@ -56,8 +56,7 @@ public class MousePopupMenuListener extends MouseAdapter {
 	/** Asks for a file and writes the drawing of d into it as PNG. */
 	private void saveAsPNG(Display d, Component parent) {
 		JFileChooser fc = new JFileChooser();
-		if (fc.showSaveDialog(parent) != JFileChooser.APPROVE_OPTION
-				|| fc.getSelectedFile() == null)
+		if (fc.showSaveDialog(parent) != JFileChooser.APPROVE_OPTION)
 			return;
 		File f = fc.getSelectedFile();
 		if (!f.getName().toLowerCase().endsWith(".png"))
