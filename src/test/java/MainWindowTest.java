@@ -102,9 +102,14 @@ public class MainWindowTest {
 		Dialogs.answer(f, () -> Dialogs.item("File", "Save Parameters As...").doClick());
 		assertTrue(Files.readAllLines(f.toPath()).containsAll(Arrays.asList("no_stations=7", "seed=42")));
 
-		Dialogs.set("no_stations", "1", "seed", "0");
-		Dialogs.edt(p::updateSelections);
+		// the file's model replaces the NHMM panel, whose typed values the file overrides
+		AbstractMainSelectionPanel n = Dialogs.show("NHMM", "learning");
+		Dialogs.edt(() -> {
+			n.no_stations.setText("1");
+			n.seed.setText("0");
+		});
 		Dialogs.answer(f, () -> Dialogs.item("File", "Open Parameters...").doClick());
+		assertSame(p, Dialogs.shown());
 		assertEquals("7", Dialogs.get("no_stations"));
 		assertEquals("7", p.no_stations.getText());
 		assertEquals("42", p.seed.getText());
