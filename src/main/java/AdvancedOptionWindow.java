@@ -271,8 +271,14 @@ public class AdvancedOptionWindow extends JFrame{
 				ap.setValue("dist_type1",curDistType1);
 				ap.setValue("dist_type2",curDistType2);
 				
-				//max precision is 5e-03 for delta-gamma distribution
-				if (curDistType1.equals("delta-gamma") && Double.parseDouble(em_precision.getText())<5e-03)
+				//max precision is 5e-03 for delta-gamma distribution; a precision that is no number is
+				//not capped, and the save goes on
+				double precisionValue = 5e-03;
+				try {
+					precisionValue = Double.parseDouble(em_precision.getText());
+				} catch (NumberFormatException e) {
+				}
+				if (curDistType1.equals("delta-gamma") && precisionValue<5e-03)
 				{
 					JOptionPane.showMessageDialog(null,"Precision is too high, set to maximun precision 5e-03 for 'delta-gamma' option.","Error",  JOptionPane.INFORMATION_MESSAGE,null);
 					em_precision.setText("5e-03");

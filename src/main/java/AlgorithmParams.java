@@ -141,10 +141,9 @@ public class AlgorithmParams {
 	public boolean loadParamsFromFile(String fileName) {
 		System.out.println("Read in params from file ".concat(fileName));
 		BufferedReader in = null;
-		try {
-			FileReader fileReader = new FileReader(fileName);
+		try (FileReader fileReader = new FileReader(fileName)) {
 			if (fileReader != null)
-				in = new BufferedReader(new FileReader(fileName));
+				in = new BufferedReader(fileReader);
 			int idx;
 			String line;
 			String key;

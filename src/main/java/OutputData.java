@@ -28,14 +28,10 @@ public class OutputData
 {
  lines = new Vector();
  
- try
+ try (BufferedReader in = new BufferedReader(new FileReader(fileName)))
  {
-    BufferedReader in = null;
-	in = new BufferedReader(new FileReader(fileName));
 	String s = null;
     while( (s=in.readLine()) != null) lines.addElement(s);
-	
-	in.close();
  }
  catch(FileNotFoundException e)
  {
@@ -378,10 +374,9 @@ private void saveOutputData(String f, double[][] d)
  int numStations = d[0].length;
  int numStates = d.length;
  
- try
+ try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(
+                                       new FileOutputStream(f))))
  {
-   DataOutputStream out = new DataOutputStream(new BufferedOutputStream(
-                                       new FileOutputStream(f)));
    out.writeBytes("Stations/States");
    for(int m=0; m<numStates; m++) 
    {
@@ -400,8 +395,6 @@ private void saveOutputData(String f, double[][] d)
        } 
        out.writeBytes("\n");
     } 
-    
-    out.close();
  } 
  catch(FileNotFoundException e)
  {

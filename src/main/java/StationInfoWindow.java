@@ -20,6 +20,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -109,9 +110,10 @@ public class StationInfoWindow extends JFrame implements Display {
 		buttonPanel.add(close);
 		close.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				// Close always saves first, so closing writes whatever is in the table.
-				saveParameters(fileName); // first save the param then close.
-				setVisible(false);
+				// Close always saves first, so closing writes whatever is in the table; a failed
+				// save keeps the window open.
+				if (saveParameters(fileName)) // first save the param then close.
+					setVisible(false);
 			}
 		});
 
@@ -199,8 +201,9 @@ public class StationInfoWindow extends JFrame implements Display {
 	 * value in the table to the stationsInfo.txt
 	 * 
 	 * @param fileName
+	 * @return false when the file could not be written; the error is shown
 	 */
-	public void saveParameters(String fileName) {
+	public boolean saveParameters(String fileName) {
 		// Any other file name is replaced by stationsInfo.txt in the output directory, so sample
 		// files are never overwritten.
 		if (fileName.endsWith("stationsInfo.txt") == false) {
@@ -211,12 +214,10 @@ public class StationInfoWindow extends JFrame implements Display {
 		}
 
 		System.out.println("Save to File " + fileName);
-		try {
-
-			// The file is rewritten from scratch; writeBytes keeps only the low byte of each
-			// character.
-			DataOutputStream out = new DataOutputStream(
-					new BufferedOutputStream(new FileOutputStream(fileName)));
+		// The file is rewritten from scratch; writeBytes keeps only the low byte of each
+		// character.
+		try (DataOutputStream out = new DataOutputStream(
+				new BufferedOutputStream(new FileOutputStream(fileName)))) {
 			DefaultTableModel data = (DefaultTableModel) table.getModel();
 			int totCols = table.getColumnCount();
 			int totRows = table.getRowCount();
@@ -237,14 +238,14 @@ public class StationInfoWindow extends JFrame implements Display {
 				// Every row ends with a newline, including rows that are entirely empty.
 				out.writeBytes("\n");
 			}
-
-			out.close();
 		} catch (EOFException e) {
 			System.err.println("End of stream\n");
 		} catch (IOException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, e.getMessage(), "Error", JOptionPane.INFORMATION_MESSAGE, null);
+			return false;
 		}
-		return;
+		return true;
 	}
 
 

@@ -34,13 +34,13 @@ public class ViterbiOutputData extends OutputData {
 			int si = tmp.size();
 			// Only lines with exactly len_seq space-separated values count as data; headers and
 			// other lines are skipped.
-			if (si == numSeq) //we have a good row
+			if (si == numSeq && idx < numPyrs) //we have a good row
 			{
 				for (int j = 0; j < si; j++) {
 					data[idx][j] = Integer
 							.parseInt((String) tmp.elementAt(j));
 				}
-				// More matching rows than no_partial_year would run past the array end.
+				// Rows past no_partial_year are left out.
 				idx++;
 			}
 		}

@@ -206,13 +206,14 @@ public class ViterbiPlot extends JPanel {
 		int totalXticks = xTickMarks.length;
 		int totalYticks = yTickMarks.length;
 		// Ranges come from the labels, which start at 1: with 10 days, xRange is 9 and each day is
-		// rectW / 9 wide. A single row or column gives a range of zero and an infinite scale.
+		// rectW / 9 wide. A single row or column has a range of zero; half a unit then makes its
+		// cell, centred on the edge, cover the whole plot.
 		float xRange = Float.parseFloat(xTickMarks[totalXticks - 1]) - 1.0f;
 
 		float yRange = Float.parseFloat(yTickMarks[totalYticks - 1])
 				- Float.parseFloat(yTickMarks[0]);
-		float xScale = rectW / xRange;
-		float yScale = rectH / yRange;
+		float xScale = rectW / Math.max(xRange, 0.5f);
+		float yScale = rectH / Math.max(yRange, 0.5f);
 
 		g2d.translate(shift, shift);
 		g2d.draw(rect);

@@ -58,5 +58,13 @@ public class AdvancedOptionsTest {
 		assertEquals("5", Dialogs.get("no_per_dist"));
 		assertEquals("7", Dialogs.get("no_restarts"));
 		assertEquals("6e-03", Dialogs.get("em_precision"));
+
+		// a delta-gamma precision that is no number stops neither the save nor the other options
+		Dialogs.edt(() -> {
+			w.em_precision.setText("");
+			w.no_restarts.setText("8");
+			w.saveAdvancedOptions();
+		});
+		assertEquals("8", Dialogs.get("no_restarts"));
 	}
 }

@@ -44,12 +44,13 @@ public class RunAndResultsTest {
 		return Dialogs.write(tmp.newFile(), days);
 	}
 
-	/** Shows the HMM panel for action with these options, clicks its Run and waits for the end. */
-	private void run(String action, String dist1, String dist2, String components, File data) throws Exception {
+	/** Shows the HMM panel for action with these options (and more key, value pairs), clicks its Run and waits for the end. */
+	private void run(String action, String dist1, String dist2, String components, File data, String... more) throws Exception {
 		AbstractMainSelectionPanel p = Dialogs.show("HMM", action);
 		Dialogs.set("dist_type1", dist1, "dist_type2", dist2, "no_per_dist", components, "em_precision", "5e-03",
 				"no_restarts", "2", "param_version", "2.0", "seed", "0", "inputFile1", data.getPath(), "outDir", out.getPath(),
 				"no_stations", "4", "no_partial_year", "3", "len_seq", "8", "min_no_hidden_states", "2", "num_simulations", "1");
+		Dialogs.set(more);
 		JButton run = Dialogs.find(Dialogs.main().getContentPane(), JButton.class, "Run");
 		Dialogs.edt(() -> {
 			p.updateSelections();
@@ -139,13 +140,22 @@ public class RunAndResultsTest {
 		List<String> states = Files.readAllLines(new File(out, "HMM_viterbi_output.txt").toPath());
 		assertEquals(3, states.size());
 		assertEquals(Arrays.asList(false, false, true, false, false, false), enabled());
+		// sequence 1 is the bottom row: its day 2 is drawn in the colour of its state
+		assertDay2Drawn(states.get(0), 8, 7 / 8f);
+
+		// a single sequence fills the plot's height
+		run("viterbi", "delta-exponential", "independent", "3", data(4), "no_partial_year", "1", "len_seq", "24");
+		assertDay2Drawn(Files.readAllLines(new File(out, "HMM_viterbi_output.txt").toPath()).get(0), 24, 1 / 2f);
+	}
+
+	/** Opens the Viterbi plot: day 2 of its days, at the share down of the plot's height, has the colour of its state in line. */
+	private static void assertDay2Drawn(String line, int days, float down) throws Exception {
 		ViterbiWindow w = open(ViterbiWindow.class, "Viterbi State Sequence");
 		int width = w.getDrawingWidth(), height = w.getDrawingHeight();
 		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 		Dialogs.edt(() -> w.draw(image.createGraphics()));
-		// sequence 1 is the bottom row: its day 2 is drawn in the colour of its state
-		int state = Integer.parseInt(states.get(0).trim().split(" +")[1]);
-		int x = 60 + (width - 120) / 7, y = 60 + (height - 140) * 7 / 8;
+		int state = Integer.parseInt(line.trim().split(" +")[1]);
+		int x = 60 + (width - 120) / (days - 1), y = 60 + (int) ((height - 140) * down);
 		assertEquals(w.plot.colors[state - 1].getRGB(), image.getRGB(x, y));
 	}
 }
