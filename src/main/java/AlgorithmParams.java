@@ -36,8 +36,8 @@ public class AlgorithmParams {
 	 */
 	private AlgorithmParams() {
 		
-		String filePath = System.getProperty("user.home").toString()+System.getProperty("file.separator").toString();
-		String classPath = System.getProperty("java.class.path").toString();
+		String filePath = System.getProperty("user.home")+System.getProperty("file.separator");
+		String classPath = System.getProperty("java.class.path");
 		System.out
 		.println("java.class.path".concat(classPath));
 		boolean flag = loadParamsFromFile(filePath+".hmt");
@@ -70,8 +70,7 @@ public class AlgorithmParams {
 			params.put("num_simulations","10");
 		}
 		
-		hmmToolDir = System.getProperty("mvnhmm.gui.home", "Unknown")
-				.toString();
+		hmmToolDir = System.getProperty("mvnhmm.gui.home", "Unknown");
 	}
 	
 	

@@ -89,7 +89,7 @@ public class GraphicsMenuListener extends AbstractAction {
 				if(this.coast==null){
 					// read static file coastline.txt
 					String base = System.getProperty("mvnhmm.gui.home").toString();   // install location from system property
-					String sep = System.getProperty("file.separator").toString();  // OS
+					String sep = System.getProperty("file.separator");  // OS
 					String coastFileName = base+sep+"coastline.txt";
 					
 					this.coast = CoastlineInfo.getInstance(coastFileName);
@@ -99,7 +99,7 @@ public class GraphicsMenuListener extends AbstractAction {
 				}
 	
 				String outDir = ap.getValue("outDir");
-				String sep = System.getProperty("file.separator").toString();  // OS
+				String sep = System.getProperty("file.separator");  // OS
 				String stationFileName = outDir+sep+"stationsInfo.txt";
 
 				// Station info and shapes are cached per outDir. The shapes are cut to the station
@@ -148,7 +148,7 @@ public class GraphicsMenuListener extends AbstractAction {
 				if(this.coast==null){
 					// read static file coastline.txt
 					String base = System.getProperty("mvnhmm.gui.home").toString();   // install location from system property
-					String sep = System.getProperty("file.separator").toString();  // OS
+					String sep = System.getProperty("file.separator");  // OS
 					String coastFileName = base+sep+"coastline.txt";
 					
 					this.coast = CoastlineInfo.getInstance(coastFileName);
@@ -157,7 +157,7 @@ public class GraphicsMenuListener extends AbstractAction {
 					}
 				}
 				String outDir = ap.getValue("outDir");
-				String sep = System.getProperty("file.separator").toString();  // OS
+				String sep = System.getProperty("file.separator");  // OS
 				String stationFileName = outDir+sep+"stationsInfo.txt";
 
 				this.info = (StationInfo)this.infoMap.get(ap.getValue("outDir"));

@@ -37,9 +37,9 @@ public class HMMTool {
 		
 		mainWindow.display();
 		 
-		String sep = System.getProperty("file.separator").toString();  // OS
+		String sep = System.getProperty("file.separator");  // OS
 		// make the Icon
-		String osName = System.getProperty("os.name").toString();
+		String osName = System.getProperty("os.name");
 		String imgdir = null;
 		// Both branches build the same path: mvnhmm.gui.home/html/images/.
 		if (osName.startsWith("Windows")) {

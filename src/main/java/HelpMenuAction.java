@@ -21,17 +21,17 @@ public final class HelpMenuAction
 		// same Constants strings.
 		if (event.getActionCommand()==Constants.helpCommands[0]) {
 			
-            String msg= new String("<html><center>HMMTool version 1.0.3</center><br>Copyright\u00a9 2006" +  
+            String msg= "<html><center>HMMTool version 1.0.3</center><br>Copyright\u00a9 2006" +  
                     " The Sample Weather Lab<br> " +
                     "Authors: Alex Sample and Jordan Example<br><br>This tool is the front end of "+
-                    "MVNHMM Toolbox. MVNHMM is developed by Sam Placeholder.<br><br></html>");
+                    "MVNHMM Toolbox. MVNHMM is developed by Sam Placeholder.<br><br></html>";
 			JOptionPane.showMessageDialog(null, msg ,  "About", JOptionPane.INFORMATION_MESSAGE, HMMTool.iri_icon_50);
 		}
 
 		if (event.getActionCommand()==Constants.helpCommands[1]) {
 			// Call to browser for HTML help pages
-			String sep = System.getProperty("file.separator").toString();  // OS
-			String osName = System.getProperty("os.name").toString(); // check if it's windows os
+			String sep = System.getProperty("file.separator");  // OS
+			String osName = System.getProperty("os.name"); // check if it's windows os
 			String url=null;
 			if (osName.startsWith("Windows")){
 				url = System.getProperty("mvnhmm.gui.home") + sep + "html" + sep + "userguide.html" ;

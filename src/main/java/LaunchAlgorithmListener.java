@@ -20,9 +20,9 @@ public class LaunchAlgorithmListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		final JButton button = (JButton)e.getSource();
 		
-		String sep = System.getProperty("file.separator").toString();  // OS
+		String sep = System.getProperty("file.separator");  // OS
 		final String cDir = System.getProperty("mvnhmm.gui.home").toString() + sep + "c++" ;   // install location from system property
-		final String os = System.getProperty("os.name").toString(); // check if it's windows or mac os
+		final String os = System.getProperty("os.name"); // check if it's windows or mac os
 		if(button==null)
 			return;
 		// The button stays disabled with a wait cursor until the run ends. Every exit path below

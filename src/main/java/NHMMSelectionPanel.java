@@ -101,7 +101,7 @@ public class NHMMSelectionPanel extends AbstractMainSelectionPanel
         // The base parameters come first, so this block follows them in the file.
         super.fillOutputStreamV2(out);
         AlgorithmParams ap = AlgorithmParams.getInstance();
-        String os = System.getProperty("os.name").toString();
+        String os = System.getProperty("os.name");
         // The same count is written both as the component count and as input_dimensionality. The
         // text is not checked as a number before it is written.
         String noPredictor = no_predictor.getText();
@@ -143,7 +143,7 @@ public class NHMMSelectionPanel extends AbstractMainSelectionPanel
     {
         super.fillOutputStreamV1(out);
         AlgorithmParams ap = AlgorithmParams.getInstance();
-        String os = System.getProperty("os.name").toString();
+        String os = System.getProperty("os.name");
         String noPredictor = no_predictor.getText();
         String inputFile2 = input2.getText();
 

@@ -175,7 +175,7 @@ public double[][] getRainfallAmountDeltaExponential()
 		  }
 	      amount[sNo][j] = emean;
 			
-		  System.out.println("current line ="+(String)lines.elementAt(i)); 
+		  System.out.println("current line ="+lines.elementAt(i)); 
 	   }	   
 	   // Here i is one past the last rate line. Stepping back lets the outer i++ land on a
 	   // following header instead of skipping it.

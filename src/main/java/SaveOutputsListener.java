@@ -20,7 +20,7 @@ public class SaveOutputsListener extends AbstractAction {
 
 		AlgorithmParams ap = AlgorithmParams.getInstance();
 		
-        String fileName = (String)ap.getValue("out_file_name");
+        String fileName = ap.getValue("out_file_name");
 
 		// The command string is compared with == so it matches only when it is the same String
 		// object as the Constants entry, not just equal text.
@@ -66,9 +66,9 @@ public class SaveOutputsListener extends AbstractAction {
 						data.saveRainfallProbData(filePath);
 
 					} else {
-						String mesg = new String(
+						String mesg =
 								"Warning!!! You don't have write permision to the file\n"
-										+ filePath + ".\n");
+										+ filePath + ".\n";
 						JOptionPane.showMessageDialog(null, mesg, "Warning",
 								JOptionPane.INFORMATION_MESSAGE, null);
 
@@ -110,9 +110,9 @@ public class SaveOutputsListener extends AbstractAction {
 					if (selected.canWrite()) {
 						data.saveRainfallAmountData(filePath);
 					} else {
-						String mesg = new String(
+						String mesg =
 								"Warning!!! You don't have write permision to the file\n"
-										+ filePath + ".\n");
+										+ filePath + ".\n";
 						JOptionPane.showMessageDialog(null, mesg, "Warning",
 								JOptionPane.INFORMATION_MESSAGE, null);
 
@@ -145,9 +145,9 @@ public class SaveOutputsListener extends AbstractAction {
 						if (selected.canWrite()) {
 							data.saveCLTreeData(filePath);
 						} else {
-							String mesg = new String(
+							String mesg =
 									"Warning!!! You don't have write permision to the file\n"
-											+ filePath + ".\n");
+											+ filePath + ".\n";
 							JOptionPane.showMessageDialog(null, mesg,
 									"Warning", JOptionPane.INFORMATION_MESSAGE, null);
 
@@ -160,7 +160,7 @@ public class SaveOutputsListener extends AbstractAction {
 
 				}
 			} else { // dist_type2 not chow-liu
-				String mesg = new String("NO CL Tree data.");
+				String mesg = "NO CL Tree data.";
 				JOptionPane.showMessageDialog(null, mesg, "Warning",
 						JOptionPane.INFORMATION_MESSAGE, null);
 			}

@@ -21,28 +21,26 @@ public class SelectionOptions {
 
 	/**
 	 * Copies the current parameter values so they can be restored or compared after the options
-	 * window changes them. The constructor never fills no_seq_cross, min_no_hidden_states or
-	 * dist_type... no_seq_cross and min_no_hidden_states stay null.
+	 * window changes them. The constructor never fills no_seq_cross or min_no_hidden_states, which
+	 * stay null.
 	 */
 	SelectionOptions() {
 		AlgorithmParams ap = AlgorithmParams.getInstance();
 		inputFiles = new String[2];
-		// Input file names are copied by reference, unlike the other fields, which are wrapped in
-		// new String.
 		inputFiles[0] = ap.getValue("inputFile1");
 		inputFiles[1] = ap.getValue("inputFile2");
-		outDir = new String(ap.getValue("outDir"));
-		no_stations = new String(ap.getValue("no_stations"));
-		dist_type1 = new String(ap.getValue("dist_type1"));
-		dist_type2 = new String(ap.getValue("dist_type2"));
-		no_per_dist = new String(ap.getValue("no_per_dist"));
-		no_partial_year = new String(ap.getValue("no_partial_year"));
-		len_seq = new String(ap.getValue("len_seq"));
-		no_predictor = new String(ap.getValue("no_predictor"));
-		em_precision = new String(ap.getValue("em_precision"));
-		no_restarts = new String(ap.getValue("no_restarts"));
-		num_simulations = new String(ap.getValue("num_simulations"));
-		seed = new String(ap.getValue("seed"));
+		outDir = ap.getValue("outDir");
+		no_stations = ap.getValue("no_stations");
+		dist_type1 = ap.getValue("dist_type1");
+		dist_type2 = ap.getValue("dist_type2");
+		no_per_dist = ap.getValue("no_per_dist");
+		no_partial_year = ap.getValue("no_partial_year");
+		len_seq = ap.getValue("len_seq");
+		no_predictor = ap.getValue("no_predictor");
+		em_precision = ap.getValue("em_precision");
+		no_restarts = ap.getValue("no_restarts");
+		num_simulations = ap.getValue("num_simulations");
+		seed = ap.getValue("seed");
 	}
 
 }

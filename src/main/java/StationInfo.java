@@ -46,16 +46,16 @@ public class StationInfo {
 				v = StringUtil.getStrings(s, "\t"); //try splitting by tab
 				if (v.size() == 3) {
 					//store latitude and longitude in HashMaps
-					lonMap.put((String) v.elementAt(0), (String) v.elementAt(1));				
-					latMap.put((String) v.elementAt(0), (String) v.elementAt(2));
+					lonMap.put(v.elementAt(0), v.elementAt(1));				
+					latMap.put(v.elementAt(0), v.elementAt(2));
 
 				} else {
 					//fall back to space delimiters
 					v = StringUtil.getStrings(s, " ");
 					if (v.size() == 3) {
 						//store latitude and longitude in HashMaps
-						lonMap.put((String) v.elementAt(0), (String) v.elementAt(1));
-						latMap.put((String) v.elementAt(0), (String) v.elementAt(2));
+						lonMap.put(v.elementAt(0), v.elementAt(1));
+						latMap.put(v.elementAt(0), v.elementAt(2));
 					}
 				}
 			}

@@ -208,8 +208,8 @@ public class StationInfoWindow extends JFrame implements Display {
 		// files are never overwritten.
 		if (fileName.endsWith("stationsInfo.txt") == false) {
 			AlgorithmParams ap = AlgorithmParams.getInstance();
-			String out = (String) ap.getValue("outDir");
-			fileName = out + System.getProperty("file.separator").toString()
+			String out = ap.getValue("outDir");
+			fileName = out + System.getProperty("file.separator")
 					+ "stationsInfo.txt";
 		}
 

@@ -19,8 +19,8 @@ public class ViterbiOutputData extends OutputData {
 		AlgorithmParams ap = AlgorithmParams.getInstance();
 		// The matrix is sized from the current parameters, not from the file: len_seq columns and
 		// no_partial_year rows.
-		int numSeq = Integer.parseInt((String) ap.getValue("len_seq"));
-		int numPyrs = Integer.parseInt((String) ap
+		int numSeq = Integer.parseInt(ap.getValue("len_seq"));
+		int numPyrs = Integer.parseInt(ap
 				.getValue("no_partial_year"));
 
 		Vector tmp = new Vector();

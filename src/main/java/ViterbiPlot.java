@@ -238,7 +238,7 @@ public class ViterbiPlot extends JPanel {
 		
 		AlgorithmParams ap = AlgorithmParams.getInstance();
 		// The legend uses min_no_hidden_states, not the states present in the data.
-		int numStates = Integer.parseInt((String)ap.getValue("min_no_hidden_states"));
+		int numStates = Integer.parseInt(ap.getValue("min_no_hidden_states"));
 		
 		// Each legend box gets an equal share of w; with w 90 and 4 states each is 22 pixels,
 		// drawn after a 50 pixel label gap.
