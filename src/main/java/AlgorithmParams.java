@@ -37,9 +37,7 @@ public class AlgorithmParams {
 	private AlgorithmParams() {
 		
 		String filePath = System.getProperty("user.home")+System.getProperty("file.separator");
-		String classPath = System.getProperty("java.class.path");
-		System.out
-		.println("java.class.path".concat(classPath));
+		System.out.println("java.class.path".concat(System.getProperty("java.class.path")));
 		boolean flag = loadParamsFromFile(filePath+".hmt");
 		if (flag == false)
 		{			
@@ -139,17 +137,14 @@ public class AlgorithmParams {
 	// load
 	public boolean loadParamsFromFile(String fileName) {
 		System.out.println("Read in params from file ".concat(fileName));
-		BufferedReader in = null;
 		try (FileReader fileReader = new FileReader(fileName)) {
-			if (fileReader != null)
-				in = new BufferedReader(fileReader);
+			BufferedReader in = new BufferedReader(fileReader);
 			int idx;
 			String line;
 			String key;
-			String value = new String();
+			String value;
 			if (params ==null )
 				params = new HashMap();
-			idx = 0;
 			while ((line = in.readLine()) != null) {
 				// if the input line is not formated as key=val, skip it
 				idx = line.indexOf('=',0);

@@ -234,19 +234,15 @@ public class GraphicsMenuListener extends AbstractAction {
 		if(paramValue==null){
 			return;
 		}
-		Object o = null;
 		if(this.probsMap!=null){
-			o = this.probsMap.get(paramValue);
 			this.probsMap.remove(paramValue);
 		}
 		
 		if(this.rainAmountMap!=null){
-			o = this.rainAmountMap.get(paramValue);
 			this.rainAmountMap.remove(paramValue);
 		}
 		
 		if(this.viterbiMap!=null){
-			o = this.viterbiMap.get(paramValue);
 			this.viterbiMap.remove(paramValue);
 		}
 	}

@@ -16,8 +16,6 @@ public class SaveOutputsListener extends AbstractAction {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		e.getSource();
-
 		AlgorithmParams ap = AlgorithmParams.getInstance();
 		
         String fileName = ap.getValue("out_file_name");

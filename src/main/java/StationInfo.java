@@ -33,11 +33,7 @@ public class StationInfo {
 		Vector v = null;
 
 		try {
-			BufferedReader in = null;
-			in = new BufferedReader(new FileReader(fileName));
-
-			if (in == null)
-				return;
+			BufferedReader in = new BufferedReader(new FileReader(fileName));
 
 			String s = null;
 			while ((s = in.readLine()) != null) {

@@ -23,7 +23,7 @@ public class ViterbiOutputData extends OutputData {
 		int numPyrs = Integer.parseInt(ap
 				.getValue("no_partial_year"));
 
-		Vector tmp = new Vector();
+		Vector tmp;
 		data = new int[numPyrs][numSeq];
 		
 		//we can have headers so only rows with numSeq values are kept
