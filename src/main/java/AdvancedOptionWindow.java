@@ -34,7 +34,7 @@ public class AdvancedOptionWindow extends JFrame{
 	 * Only the first call builds the window, so model and action passed on later calls are ignored
 	 * and the existing window is returned as is.
 	 */
-	public static AdvancedOptionWindow getIntance(String model,String action)
+	public static AdvancedOptionWindow getInstance(String model,String action)
 	{
 		if (mySingle == null)
 		{
@@ -319,29 +319,29 @@ public class AdvancedOptionWindow extends JFrame{
 	 * all three keys are tried against any array, a stored value that appears in another key's
 	 * list can select the wrong entry.
 	 */
-	void setType(String [] types2,JComboBox dist_type2)
+	void setType(String [] entries,JComboBox box)
 	{
 		AlgorithmParams ap = AlgorithmParams.getInstance();
 		
-		int size = types2.length;
+		int size = entries.length;
 		for (int i=0;i<size;i++)
 		{
-			if (ap.getValue("dist_type2").equals(types2[i]))
+			if (ap.getValue("dist_type2").equals(entries[i]))
 			{
-				dist_type2.setSelectedIndex(i);
+				box.setSelectedIndex(i);
 				break;
 				}
 			
-			if (ap.getValue("dist_type1").equals(types2[i]) )
+			if (ap.getValue("dist_type1").equals(entries[i]) )
 			{
-				dist_type2.setSelectedIndex(i);
+				box.setSelectedIndex(i);
 				break;
 			}
 			
 			// This branch sets algVersion rather than the box passed in, so while algVersion is
 			// still null it must not match; on the first two calls it is unset and getValue
 			// returns an empty string, which none of these lists contain.
-			if (ap.getValue("param_version").equals(types2[i]) )
+			if (ap.getValue("param_version").equals(entries[i]) )
 			{
 				algVersion.setSelectedIndex(i);
 				break;

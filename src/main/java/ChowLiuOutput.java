@@ -37,7 +37,7 @@ public class ChowLiuOutput extends OutputData {
 		return true;
 	}
 
-	public double[][] getStationStatesProbabilites() {
+	public double[][] getStationStatesProbabilities() {
 		return stationColumn(0);
 	}
 

@@ -17,7 +17,7 @@ public final class EditMenuAction extends AbstractAction {
 		String sep = System.getProperty("file.separator");
 
 		if (cmd == Constants.editCommands[0]) {
-			AdvancedOptionWindow.getIntance(ap.getValue("model_type"), ap.getValue("action_type")).setVisible(true);
+			AdvancedOptionWindow.getInstance(ap.getValue("model_type"), ap.getValue("action_type")).setVisible(true);
 			return;
 		}
 		boolean editable = cmd == Constants.editCommands[1];

@@ -12,10 +12,10 @@ import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 public class LaunchAlgorithmListener implements ActionListener {
-	Object obj; // the owning selection panel
+	Object owner; // the owning selection panel
 	MyProgressMonitor pm = null;
 	LaunchAlgorithmListener(Object owner){
-		this.obj = owner;
+		this.owner = owner;
 	}
 	public void actionPerformed(ActionEvent e) {
 		final JButton button = (JButton)e.getSource();
@@ -28,9 +28,9 @@ public class LaunchAlgorithmListener implements ActionListener {
 		// The button stays disabled with a wait cursor until the run ends. Every exit path below
 		// restores both.
 		button.setEnabled(false);
-		((JPanel)obj).setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+		((JPanel)owner).setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		
-		AbstractMainSelectionPanel panel = (AbstractMainSelectionPanel)obj;
+		AbstractMainSelectionPanel panel = (AbstractMainSelectionPanel)owner;
 		if(panel!=null){
 			try {
 				// Parameters are written before launch so the program reads current values. On
@@ -40,7 +40,7 @@ public class LaunchAlgorithmListener implements ActionListener {
 				JOptionPane.showMessageDialog(null, e1.getMessage(), "Error", JOptionPane.INFORMATION_MESSAGE, null);
 				// unlock some components
 				button.setEnabled(true);
-				((JPanel)obj).setCursor(null);
+				((JPanel)owner).setCursor(null);
 				if(pm!=null){
 					pm.setVisible(false);
 				}
@@ -77,7 +77,7 @@ public class LaunchAlgorithmListener implements ActionListener {
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
 						button.setEnabled(true);
-						((JPanel)obj).setCursor(null);
+						((JPanel)owner).setCursor(null);
 						if(pm!=null){
 							pm.setVisible(false);
 						}

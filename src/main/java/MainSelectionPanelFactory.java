@@ -1,7 +1,7 @@
 import java.util.HashMap;
 
 public class MainSelectionPanelFactory {
-	private static HashMap ps = null;
+	private static HashMap panels = null;
 	/**
 	 * Each model type gets one panel. whichAction is used only on first creation; later calls
 	 * return the cached panel whatever action is passed.
@@ -9,35 +9,35 @@ public class MainSelectionPanelFactory {
 	static MainSelectionPanel createMainSelectionPanel(String whatModel, String whichAction){
 		MainSelectionPanel panel = null;
 		
-		if(ps==null){
-			ps = new HashMap();
+		if(panels==null){
+			panels = new HashMap();
 		}
-		boolean hasIt = ps.containsKey(whatModel);
+		boolean hasIt = panels.containsKey(whatModel);
 		if(!hasIt){
 			// Commands 0 and 2 give an HMM panel, and 1 and 3 an NHMM panel. Any other type
 			// returns null and is not cached.
 			if(whatModel.equals(Constants.modelTypeCommands[0])){
 				System.out.println("Createing HMMSelectionPanel");
 				panel = new HMMSelectionPanel(whatModel, whichAction);
-				ps.put(whatModel, panel);
+				panels.put(whatModel, panel);
 			}
 			if(whatModel.equals(Constants.modelTypeCommands[1])){
 				System.out.println("Createing NHMMSelectionPanel");
 				panel = new NHMMSelectionPanel(whatModel, whichAction);
-				ps.put(whatModel, panel);
+				panels.put(whatModel, panel);
 			}
 			if(whatModel.equals(Constants.modelTypeCommands[2])){
 				System.out.println("Createing HMMSelectionPanel");
 				panel = new HMMSelectionPanel(whatModel, whichAction);
-				ps.put(whatModel, panel);
+				panels.put(whatModel, panel);
 			}
 			if(whatModel.equals(Constants.modelTypeCommands[3])){
 				System.out.println("Createing NHMMSelectionPanel");
 				panel = new NHMMSelectionPanel(whatModel, whichAction);
-				ps.put(whatModel, panel);
+				panels.put(whatModel, panel);
 			}
 		}else {
-			panel = (MainSelectionPanel)ps.get(whatModel);
+			panel = (MainSelectionPanel)panels.get(whatModel);
 		}
 		return panel;
 	}

@@ -51,7 +51,7 @@ public class OutputData
  * Result is indexed [state][station]. There is one "# State" header per state, and each station
  * block is 2 + no_per_dist lines after the previous position.
  */
-public double[][] getStationStatesProbabilites()
+public double[][] getStationStatesProbabilities()
 {
  int totalLines = lines.size();
  AlgorithmParams ap = AlgorithmParams.getInstance();
@@ -350,7 +350,7 @@ public boolean isChowLiu() {return false;}
 
 public void saveRainfallProbData(String fileName)
 {
- double[][] d = this.getStationStatesProbabilites();
+ double[][] d = this.getStationStatesProbabilities();
  
  saveOutputData(fileName, d);
 }

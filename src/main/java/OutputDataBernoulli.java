@@ -14,7 +14,7 @@ public class OutputDataBernoulli extends OutputData
  super(fileName);
 }
 
-public double[][] getStationStatesProbabilites()
+public double[][] getStationStatesProbabilities()
 {
  int totalLines = lines.size();
  AlgorithmParams ap = AlgorithmParams.getInstance();

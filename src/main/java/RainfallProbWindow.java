@@ -39,7 +39,7 @@ public class RainfallProbWindow extends JFrame implements Display {
 	String[] text;
 
 	public RainfallProbWindow(StationInfo info, OutputData data, Vector shapes, Object source) {
-		this(info, data, shapes, source, "Rainfall Probability", data.getStationStatesProbabilites(), 1.0);
+		this(info, data, shapes, source, "Rainfall Probability", data.getStationStatesProbabilities(), 1.0);
 	}
 
 	protected RainfallProbWindow(StationInfo info, OutputData data, Vector shapes, Object source,

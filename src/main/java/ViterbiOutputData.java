@@ -49,7 +49,7 @@ public class ViterbiOutputData extends OutputData {
 	}
 	
 	@Override
-	public double[][] getStationStatesProbabilites(){
+	public double[][] getStationStatesProbabilities(){
 		return null;
 	}
 	

@@ -11,7 +11,7 @@ public class AdvancedOptionsTest {
 		Dialogs.set("dist_type1", "delta-exponential", "dist_type2", "independent", "no_per_dist", "3",
 				"em_precision", "5e-05", "no_restarts", "10");
 		Dialogs.click("Edit", "Advanced Options...");
-		AdvancedOptionWindow w = AdvancedOptionWindow.getIntance("", "");
+		AdvancedOptionWindow w = AdvancedOptionWindow.getInstance("", "");
 		assertTrue(w.isShowing());
 		// the window saves itself when it loses the focus: the rules are driven on it hidden
 		Dialogs.edt(() -> {

@@ -37,7 +37,7 @@ public class MainWindowTest {
 		Dialogs.set("dist_type1", "delta-exponential", "em_precision", "5e-05");
 		Dialogs.show("HMM", "learning");
 		Dialogs.click("Edit", "Advanced Options...");
-		AdvancedOptionWindow adv = AdvancedOptionWindow.getIntance("", "");
+		AdvancedOptionWindow adv = AdvancedOptionWindow.getInstance("", "");
 		Dialogs.edt(() -> adv.updateSelections("", ""));
 		try {
 			Dialogs.click("Action", "Viterbi");

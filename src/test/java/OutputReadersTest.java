@@ -61,13 +61,13 @@ public class OutputReadersTest {
 		// mean = sum of normalised weight / rate, e.g. 0.25 / 0.5 + 0.75 / 0.1 = 8
 		OutputData exp = new OutputData(output(W3, "Exponential rates",
 				new String[][] {{"0.5\n0.1", "1\n0.25"}, {"0.2\n0.2", "1\n0.5"}}));
-		assertTable(P3, exp.getStationStatesProbabilites());
+		assertTable(P3, exp.getStationStatesProbabilities());
 		assertTable(new double[][] {{8, 2.5}, {5, 1.25}}, exp.getRainfallAmount());
 
 		shape("delta-gamma", "2", 2);
 		OutputData gamma = new OutputData(output(new String[][] {{"0.3\t0.7", "0.6\t0.4"}, {"0.1\t0.9", "0.95\t0.05"}},
 				"Gamma parameters (inverse mean, shape)", new String[][] {{"0.25\t0.8", "0.5\t1.2"}, {"0.1\t2", "2\t0.5"}}));
-		assertTable(new double[][] {{0.7, 0.4}, {0.9, 0.05}}, gamma.getStationStatesProbabilites());
+		assertTable(new double[][] {{0.7, 0.4}, {0.9, 0.05}}, gamma.getStationStatesProbabilities());
 		assertTable(new double[][] {{4, 2}, {10, 0.5}}, gamma.getRainfallAmount());
 	}
 
@@ -77,7 +77,7 @@ public class OutputReadersTest {
 		// mean = sum of normalised weight * shape / rate, e.g. 0.25 * 2 / 1 + 0.75 * 3 / 0.5 = 5
 		OutputData v2 = new OutputDataV2(output(W3, "Gamma shape and rate",
 				new String[][] {{"2\t1\n3\t0.5", "1\t1\n4\t2"}, {"1\t0.5\n1\t0.25", "2\t2\n6\t1"}}));
-		assertTable(P3, v2.getStationStatesProbabilites());
+		assertTable(P3, v2.getStationStatesProbabilities());
 		assertTable(new double[][] {{5, 1.5}, {3, 2.25}}, v2.getRainfallAmount());
 	}
 
@@ -87,7 +87,7 @@ public class OutputReadersTest {
 		String f = file(HEAD + "# State #1\n0.2\t0.8\n0.7\t0.3\n0.4\t0.6\n"
 				+ "# State #2\n0.9\t0.1\n0.5\t0.5\n0.75\t0.25\n" + SUMMARY);
 		OutputData b = new OutputDataBernoulli(f);
-		assertTable(new double[][] {{0.8, 0.3, 0.6}, {0.1, 0.5, 0.25}}, b.getStationStatesProbabilites());
+		assertTable(new double[][] {{0.8, 0.3, 0.6}, {0.1, 0.5, 0.25}}, b.getStationStatesProbabilities());
 	}
 
 	@Test
@@ -97,7 +97,7 @@ public class OutputReadersTest {
 				+ String.format(state, "0.8\t5.5\n0.6\t3.0\n0.3\t1.5", "1\t2\t0.12\n2\t3\t0.02") + "# State #2\n"
 				+ String.format(state, "0.1\t0.5\n0.2\t1.0\n0.4\t2.5", "1\t3\t0.05\n3\t2\t0.004") + SUMMARY);
 		ChowLiuOutput cl = new ChowLiuOutput(f);
-		assertTable(new double[][] {{0.8, 0.6, 0.3}, {0.1, 0.2, 0.4}}, cl.getStationStatesProbabilites());
+		assertTable(new double[][] {{0.8, 0.6, 0.3}, {0.1, 0.2, 0.4}}, cl.getStationStatesProbabilities());
 		assertTable(new double[][] {{5.5, 3, 1.5}, {0.5, 1, 2.5}}, cl.getRainfallAmount());
 		assertTable(new double[][] {{1, 3, 0.05}, {3, 2, 0.004}}, cl.getTreeEdges(1));
 
