@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 5: the rules of the Advanced Options window. */
+/** The rules of the Advanced Options window. */
 public class AdvancedOptionsTest {
 
 	@Test

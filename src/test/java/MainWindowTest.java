@@ -15,7 +15,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Jobs 1-4, 12 and 13: the main window, its Model, Action, File and Help menus, the basic options. */
+/** The main window, its Model, Action, File and Help menus, the basic options. */
 public class MainWindowTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();

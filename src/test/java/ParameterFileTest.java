@@ -11,7 +11,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** The parameter file for mvnhmm, ~/.hmt (job 12) and the station file reader. */
+/** The parameter file for mvnhmm, ~/.hmt and the station file reader. */
 public class ParameterFileTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();

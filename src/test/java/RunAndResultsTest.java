@@ -20,7 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Jobs 6-10 and 14: the Run button with the stand-in, then the Graphics and Save menus. */
+/** The Run button with the stand-in, then the Graphics and Save menus. */
 public class RunAndResultsTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
@@ -113,7 +113,7 @@ public class RunAndResultsTest {
 		List<String> tree = save("Chow-Liu Tree...");
 		assertEquals(Arrays.asList("State\tStation\tStation\tMutual Information", 7), Arrays.asList(tree.get(0), tree.size()));
 
-		// job 14: the popup menu of a map window saves what it shows as a PNG
+		// the popup menu of a map window saves what it shows as a PNG
 		Dialogs.edt(() -> map.dispatchEvent(new MouseEvent(map, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
 				60, 60, 1, true, MouseEvent.BUTTON3)));
 		JMenuItem savePng = null;

@@ -11,7 +11,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job 11: Edit > Station Info on the output folder's file, and the read-only sample. */
+/** Edit > Station Info on the output folder's file, and the read-only sample. */
 public class StationInfoTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
