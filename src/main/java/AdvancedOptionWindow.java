@@ -50,7 +50,7 @@ public class AdvancedOptionWindow extends JFrame{
 		
 		p = new JPanel();
 		p.setBackground(Color.WHITE);
-		p.setPreferredSize(new java.awt.Dimension(550, 200));
+		p.setPreferredSize(new Dimension(550, 200));
 		//create a titled border for each advanced option window
 		p.setBorder(BorderFactory.createCompoundBorder(
 				BorderFactory.createTitledBorder(model+" "+action_type+" Advanced Options"),

@@ -169,10 +169,7 @@ public class AlgorithmParams {
 	//save
 	public boolean saveParamsToFile(String fileName) throws IOException{
 		System.err.println("Save to File ".concat(fileName));
-		DataOutputStream out = null;
-		int i=0;
-		
-			out = new DataOutputStream(
+		DataOutputStream out = new DataOutputStream(
 					new BufferedOutputStream(
 					new FileOutputStream(fileName)));
 			
@@ -180,7 +177,7 @@ public class AlgorithmParams {
 		String totalString = params.toString();
 		String [] strs = totalString.split(",");
 		int total = strs.length;
-		for (i=0;i<total;i++)
+		for (int i=0;i<total;i++)
 		{
 			if (i!=total-1)
 				out.writeBytes(strs[i].substring(1)+"\n");

@@ -101,7 +101,7 @@ public class StationInfoWindow extends JFrame implements Display {
 				// Only the first selected row is removed, even when several are selected.
 				int rowNo = table.getSelectedRow();
 				if (rowNo != -1)
-					model.removeRow(table.getSelectedRow());
+					model.removeRow(rowNo);
 			}
 		});
 
@@ -228,7 +228,7 @@ public class StationInfoWindow extends JFrame implements Display {
 					// Empty cells are skipped along with their tab, so a row with a blank cell has
 					// fewer fields and is dropped when read back by StationInfo.
 					if (o != null) {
-						String s = data.getValueAt(i, j).toString();
+						String s = o.toString();
 						if (j != totCols - 1)
 							out.writeBytes(s + "\t");
 						else
