@@ -137,8 +137,7 @@ public class AlgorithmParams {
 	// load
 	public boolean loadParamsFromFile(String fileName) {
 		System.out.println("Read in params from file ".concat(fileName));
-		try (FileReader fileReader = new FileReader(fileName)) {
-			BufferedReader in = new BufferedReader(fileReader);
+		try (BufferedReader in = new BufferedReader(new FileReader(fileName))) {
 			int idx;
 			String line;
 			String key;
@@ -157,7 +156,6 @@ public class AlgorithmParams {
 				// can be registered yet.
 				this.setValue(key, value);
 			}
-			in.close();
 		} catch (FileNotFoundException e) {
 			return false;
 		} catch (IOException e) {
